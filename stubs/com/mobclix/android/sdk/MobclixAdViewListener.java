@@ -2,4 +2,7 @@
 package com.mobclix.android.sdk;
 
 public interface MobclixAdViewListener {
+	void onSuccessfulLoad(MobclixAdView adView);
+
+	void onAdClick(MobclixAdView adView);
 }

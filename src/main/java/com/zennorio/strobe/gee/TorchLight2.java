@@ -112,7 +112,8 @@ public class TorchLight2 extends Activity implements MobclixAdViewListener,
 		mGameView = (GameView) findViewById(R.id.game);
 		mGameThread = mGameView.getThread();
 
-		
+		adview_banner = (MobclixMMABannerXLAdView) findViewById(R.id.adview_banner);
+		adview_banner.addMobclixAdViewListener(this);
 
 		fsAdView = new MobclixFullScreenAdView(this);
 		fsAdView.addMobclixAdViewListener(this);

@@ -3,7 +3,8 @@ package com.zennorio.strobe.gee;
 import static org.robolectric.annotation.GraphicsMode.Mode.NATIVE;
 
 import android.graphics.Bitmap;
-import android.hardware.Camera;
+import android.graphics.Canvas;
+import android.view.View;
 
 import java.io.FileOutputStream;
 
@@ -41,9 +42,18 @@ public class StrobeStart {
 			Thread.sleep(250);
 		}
 		try (FileOutputStream out = new FileOutputStream("target/strobe.png")) {
+			Bitmap screen;
 			synchronized (surface.holder) {
-				surface.screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+				screen = surface.screen.copy(Bitmap.Config.ARGB_8888, true);
 			}
+			// The banner is drawn over the surface, where the window has it.
+			View banner = app.findViewById(R.id.adview_banner);
+			int[] at = new int[2];
+			banner.getLocationInWindow(at);
+			Canvas canvas = new Canvas(screen);
+			canvas.translate(at[0], at[1]);
+			banner.draw(canvas);
+			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screen saved to target/strobe.png");
 		Phone.stop(app);

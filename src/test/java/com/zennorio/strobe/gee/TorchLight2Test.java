@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,5 +50,22 @@ public class TorchLight2Test {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Press Back to Resume App", ShadowToast.getTextOfLatestToast());
 		assertEquals(STATE_RUNNING, Phone.mode(app));
+	}
+
+	@Test
+	public void bannerReportsItsLoadAndClicksToTheActivity() throws Exception {
+		TorchLight2 app = Phone.launch();
+		assertTrue(logged("The ad request was successful!"));
+		assertFalse(logged("Ad clicked!"));
+
+		app.findViewById(R.id.adview_banner).performClick();
+		assertTrue(logged("Ad clicked!"));
+	}
+
+	private static boolean logged(String message) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CameraDemo"))
+			if (item.msg.equals(message))
+				return true;
+		return false;
 	}
 }
