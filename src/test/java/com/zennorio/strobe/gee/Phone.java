@@ -1,27 +1,28 @@
 package com.zennorio.strobe.gee;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 
-/** Starts the app as the launcher does, and shows its surface as the window does. */
+/** Starts the app as the launcher does, and reaches into it as a phone would. */
 final class Phone {
 
 	private Phone() {
 	}
 
-	static TorchLight2 launch() throws ClassNotFoundException {
+	static ActivityController<? extends TorchLight2> launch() throws ClassNotFoundException {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Class<? extends Activity> activity = Class.forName(intent.getComponent().getClassName())
-				.asSubclass(Activity.class);
-		return (TorchLight2) Robolectric.buildActivity(activity, intent).setup().get();
+		Class<? extends TorchLight2> activity = Class.forName(intent.getComponent().getClassName())
+				.asSubclass(TorchLight2.class);
+		return Robolectric.buildActivity(activity, intent).setup();
 	}
 
 	static ShadowCanvasSurfaceView surface(TorchLight2 app) {
@@ -44,5 +45,35 @@ final class Phone {
 		GameView.GameThread thread = thread(app);
 		thread.setRunning(false);
 		thread.join();
+	}
+
+	/** The status that the action ends the process with, caught before the process ends. */
+	static Integer exitStatus(Runnable action) {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new Exit(status);
+			}
+		});
+		try {
+			action.run();
+			return null;
+		} catch (Exit exit) {
+			return exit.status;
+		} finally {
+			System.setSecurityManager(null);
+		}
+	}
+
+	private static final class Exit extends SecurityException {
+		final int status;
+
+		Exit(int status) {
+			this.status = status;
+		}
 	}
 }

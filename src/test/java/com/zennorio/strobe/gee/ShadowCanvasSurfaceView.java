@@ -43,4 +43,9 @@ public class ShadowCanvasSurfaceView extends ShadowSurfaceView {
 			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, WIDTH, HEIGHT);
 		}
 	}
+
+	void destroy() {
+		for (SurfaceHolder.Callback callback : holder.getCallbacks())
+			callback.surfaceDestroyed(holder);
+	}
 }

@@ -7,12 +7,14 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -26,7 +28,7 @@ public class StrobeStart {
 
 	@Test
 	public void start() throws Exception {
-		TorchLight2 app = Phone.launch();
+		TorchLight2 app = Phone.launch().get();
 		System.out.println("Started " + app.getClass().getSimpleName() + "; toast: "
 				+ ShadowToast.getTextOfLatestToast());
 		ShadowCanvasSurfaceView surface = Phone.surface(app);
@@ -40,6 +42,7 @@ public class StrobeStart {
 						GameView.camera.getParameters().getFlashMode());
 			}
 			Thread.sleep(250);
+			ShadowSystemClock.advanceBy(Duration.ofMillis(250));
 		}
 		try (FileOutputStream out = new FileOutputStream("target/strobe.png")) {
 			Bitmap screen;
