@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 
-/** Starts the app as the launcher does, and reaches into it as a phone would. */
+/** Starts the app as the launcher does; reads its strobe thread and catches its exit. */
 final class Phone {
 
 	private Phone() {
