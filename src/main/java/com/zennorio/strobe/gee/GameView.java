@@ -435,12 +435,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * Set focus state, PAUSE when this window loses focus
+	 * Set focus state, PAUSE when this window loses focus and resume when it regains it
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
 		if (!hasWindowFocus) {
 			thread.pause();
+		} else {
+			thread.unpause();
 		}
 	}
 
@@ -477,8 +479,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
 
-		// The torch is turned off and the preview stopped before the camera is released. The field
-		// is then cleared.
+		// The strobe is paused first, so its thread no longer steps on the camera. The torch is
+		// turned off and the preview stopped before the camera is released. The field is then
+		// cleared.
+		thread.pause();
 		Camera.Parameters parameters = camera.getParameters();
 		parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 		camera.setParameters(parameters);

@@ -97,7 +97,7 @@ public class TorchLight2Test {
 	}
 
 	@Test
-	public void pauseAndLostFocusPauseOnlyARunningStrobe() throws Exception {
+	public void pauseAndLostFocusPauseOnlyARunningStrobeAndRegainedFocusResumesIt() throws Exception {
 		ActivityController<? extends TorchLight2> launched = Phone.launch();
 		TorchLight2 app = launched.get();
 		GameView.GameThread thread = Phone.thread(app);
@@ -110,6 +110,9 @@ public class TorchLight2Test {
 		assertEquals(STATE_RUNNING, Phone.mode(app));
 		window.dispatchWindowFocusChanged(false);
 		assertEquals(STATE_PAUSE, Phone.mode(app));
+		// Dismissing Back's Options dialog gives the focus back.
+		window.dispatchWindowFocusChanged(true);
+		assertEquals(STATE_RUNNING, Phone.mode(app));
 
 		thread.setState(GameView.GameThread.STATE_READY);
 		thread.pause();
