@@ -104,7 +104,6 @@ public class TorchLight2Test {
 		launched.pause();
 		assertEquals(STATE_PAUSE, Phone.mode(app));
 
-		thread.unpause();
 		View window = app.getWindow().getDecorView();
 		window.dispatchWindowFocusChanged(true);
 		assertEquals(STATE_RUNNING, Phone.mode(app));
