@@ -149,7 +149,7 @@ public class TorchLight2 extends Activity implements MobclixAdViewListener,
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			
 			
-			Menus1();
+			showOptions();
 			handled = true;
 		} else {
 			handled = super.onKeyDown(keyCode, event);
@@ -159,7 +159,7 @@ public class TorchLight2 extends Activity implements MobclixAdViewListener,
 	}
 
 	
-	public void Menus1() {
+	public void showOptions() {
 
 		
 		
@@ -186,12 +186,12 @@ public class TorchLight2 extends Activity implements MobclixAdViewListener,
 							public void onClick(DialogInterface d, int which) {
 								d.dismiss();
 
-								Uri marketUri = Uri
+								Uri siteUri = Uri
 										.parse("http://www.strobelabs.example");
 									
-								Intent marketIntent = new Intent(
-										Intent.ACTION_VIEW, marketUri);
-								startActivity(marketIntent);
+								Intent siteIntent = new Intent(
+										Intent.ACTION_VIEW, siteUri);
+								startActivity(siteIntent);
 							}
 						})
 				.setNegativeButton("Exit",
@@ -221,7 +221,7 @@ public class TorchLight2 extends Activity implements MobclixAdViewListener,
 		Log.v(TAG, "Ad clicked!");
 	}
 
-	public void onCustomAdTouchThrough(MobclixAdView adView, String string) {
+	public void onCustomAdTouchThrough(MobclixAdView adView, String response) {
 		Log.v(TAG, "The custom ad responded with '");
 	}
 
@@ -239,18 +239,18 @@ public class TorchLight2 extends Activity implements MobclixAdViewListener,
 	}
 
 	@Override
-	public void onDismissAd(MobclixFullScreenAdView arg0) {
+	public void onDismissAd(MobclixFullScreenAdView adView) {
 
 	}
 
 	@Override
-	public void onFailedLoad(MobclixFullScreenAdView arg0, int arg1) {
+	public void onFailedLoad(MobclixFullScreenAdView adView, int errorCode) {
 		Log.v("CameraDemo", "FSA failed ");
 
 	}
 
 	@Override
-	public void onFinishLoad(MobclixFullScreenAdView arg0) {
+	public void onFinishLoad(MobclixFullScreenAdView adView) {
 		Log.v("CameraDemo", "FSA loaded ");
 		// The full-screen ad is shown as soon as it finishes loading.
 		fsAdView.displayRequestedAd();
@@ -258,7 +258,7 @@ public class TorchLight2 extends Activity implements MobclixAdViewListener,
 	}
 
 	@Override
-	public void onPresentAd(MobclixFullScreenAdView arg0) {
+	public void onPresentAd(MobclixFullScreenAdView adView) {
 	
 		Toast.makeText(this,"Press Back to Resume App",Toast.LENGTH_SHORT).show();	
 		
