@@ -121,12 +121,12 @@ public class TorchLight2 extends Activity implements MobclixAdViewListener,
 
 		PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
 		// FULL_WAKE_LOCK keeps the screen and backlight on while the strobe runs.
-		this.wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK,
+		wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK,
 				"My Tag");
 
 		// Running is set before the surface exists, so the thread starts stepping as soon as it
 		// starts.
-		mGameThread.setState(mGameThread.STATE_RUNNING);
+		mGameThread.setState(GameView.GameThread.STATE_RUNNING);
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -207,9 +207,8 @@ public class TorchLight2 extends Activity implements MobclixAdViewListener,
 
 
 
-		Toast toast2 = Toast.makeText(getBaseContext(),
-				"Press Back to Resume", Toast.LENGTH_LONG);
-		toast2.show();
+		Toast.makeText(getBaseContext(),
+				"Press Back to Resume", Toast.LENGTH_LONG).show();
 
 	}
 
@@ -245,13 +244,13 @@ public class TorchLight2 extends Activity implements MobclixAdViewListener,
 
 	@Override
 	public void onFailedLoad(MobclixFullScreenAdView adView, int errorCode) {
-		Log.v("CameraDemo", "FSA failed ");
+		Log.v(TAG, "FSA failed ");
 
 	}
 
 	@Override
 	public void onFinishLoad(MobclixFullScreenAdView adView) {
-		Log.v("CameraDemo", "FSA loaded ");
+		Log.v(TAG, "FSA loaded ");
 		// The full-screen ad is shown as soon as it finishes loading.
 		fsAdView.displayRequestedAd();
 
@@ -262,7 +261,7 @@ public class TorchLight2 extends Activity implements MobclixAdViewListener,
 	
 		Toast.makeText(this,"Press Back to Resume App",Toast.LENGTH_SHORT).show();	
 		
-		Log.v("CameraDemo", "FSA present ");
+		Log.v(TAG, "FSA present ");
 		
 		// The ad covers the strobe, so the thread is moved back to running.
 		mGameThread.unpause();
