@@ -106,9 +106,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		public Camera camera;
 
-		protected final Paint myPizzaTimeTextPaint = new Paint();
-		protected final Paint myPizzaTimeTextPaint1 = new Paint();
-		protected final Paint myPizzaTimeTextPaint2 = new Paint();
+		protected final Paint blackTextPaint = new Paint();
+		protected final Paint yellowTextPaint = new Paint();
+		protected final Paint smallYellowTextPaint = new Paint();
 		
 
 
@@ -139,17 +139,17 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			x = 10;
 			y = 10;
 
-			myPizzaTimeTextPaint.setARGB(255, 0, 0, 0);
-			myPizzaTimeTextPaint.setTextSize(20);
-			myPizzaTimeTextPaint.setFakeBoldText(true);
+			blackTextPaint.setARGB(255, 0, 0, 0);
+			blackTextPaint.setTextSize(20);
+			blackTextPaint.setFakeBoldText(true);
 
-			myPizzaTimeTextPaint1.setARGB(255, 255, 255, 0);
-			myPizzaTimeTextPaint1.setTextSize(30);
-			myPizzaTimeTextPaint1.setFakeBoldText(true);
+			yellowTextPaint.setARGB(255, 255, 255, 0);
+			yellowTextPaint.setTextSize(30);
+			yellowTextPaint.setFakeBoldText(true);
 
-			myPizzaTimeTextPaint2.setARGB(255, 255, 255, 0);
-			myPizzaTimeTextPaint2.setTextSize(10);
-			myPizzaTimeTextPaint2.setFakeBoldText(true);
+			smallYellowTextPaint.setARGB(255, 255, 255, 0);
+			smallYellowTextPaint.setTextSize(10);
+			smallYellowTextPaint.setFakeBoldText(true);
 
 			// initialize the image
 			table = BitmapFactory.decodeResource(mContext.getResources(),
@@ -200,7 +200,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			// Move the real time clock up to now
 			synchronized (mSurfaceHolder) {
 				mLastTime = System.currentTimeMillis() + 100;
-				;
 			}
 
 			// setState takes the holder lock itself, so calling it outside the block is fine.
@@ -208,24 +207,24 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		}
 		public boolean onTouchEvent(MotionEvent e) {
-			// Any action other than down, move or up leaves these at 0, which fails the x >= 1
-			// test and changes nothing.
-			int xxx = 0;
-			int yyy = 0;
+			// Any action other than down, move or up leaves these at 0, which fails the
+			// touchX >= 1 test and changes nothing.
+			int touchX = 0;
+			int touchY = 0;
 
 			if (e.getAction() == MotionEvent.ACTION_DOWN) {
-				xxx = (int) e.getX();
-				yyy = (int) e.getY();
+				touchX = (int) e.getX();
+				touchY = (int) e.getY();
 			}
 
 			if (e.getAction() == MotionEvent.ACTION_MOVE) {
-				xxx = (int) e.getX();
-				yyy = (int) e.getY();
+				touchX = (int) e.getX();
+				touchY = (int) e.getY();
 			}
 
 			if (e.getAction() == MotionEvent.ACTION_UP) {
-				xxx = (int) e.getX();
-				yyy = (int) e.getY();
+				touchX = (int) e.getX();
+				touchY = (int) e.getY();
 
 			}
 
@@ -235,7 +234,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				for (int i = 1; i < 80; i++) { 
 					
 					//Speed + Up
-					if (xxx >= (i+0) && yyy <= 300 && timer>10  && speed<12) {
+					if (touchX >= i && touchY <= 300 && timer>10  && speed<12) {
 						
 						speed++;
 						onspeed=onspeed-1;
@@ -245,7 +244,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					} 
 					
 					//Speed + Down
-					if (xxx >= (i+0) && yyy  >= 301 && timer>10 && speed>-12) {
+					if (touchX >= i && touchY >= 301 && timer>10 && speed>-12) {
 						
 						speed--;
 						onspeed=onspeed+1;
@@ -366,8 +365,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 			// x moves one step per frame, not per elapsed time.
 			if (mLastTime <= now) {
-
-				double elapsed = (now - mLastTime) / 1000.0;
 
 				mLastTime = now;
 
